@@ -34,10 +34,14 @@ class CassandraConnectorFactoryTest {
     List<SourceConnectionConfigurationProperty> properties = section.properties();
     assertEquals(
         List.of("Node Address", "DataCenter Name", "Password", "Username"),
-        properties.stream().map(SourceConnectionConfigurationProperty::label).collect(Collectors.toList()));
+        properties.stream()
+            .map(SourceConnectionConfigurationProperty::label)
+            .collect(Collectors.toList()));
     assertEquals(
         List.of(true, false, false, false),
-        properties.stream().map(SourceConnectionConfigurationProperty::required).collect(Collectors.toList()));
+        properties.stream()
+            .map(SourceConnectionConfigurationProperty::required)
+            .collect(Collectors.toList()));
 
     assertEquals(
         List.of(

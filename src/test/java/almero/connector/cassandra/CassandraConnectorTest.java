@@ -38,7 +38,8 @@ class CassandraConnectorTest {
   static void createKeyspaceAndConnect() {
     DriverConfigLoader config =
         DriverConfigLoader.programmaticBuilder()
-            .withStringList(DefaultDriverOption.CONTACT_POINTS, Arrays.asList(CONTACT_POINTS.split(",")))
+            .withStringList(
+                DefaultDriverOption.CONTACT_POINTS, Arrays.asList(CONTACT_POINTS.split(",")))
             .build();
     try (CqlSession session =
         CqlSession.builder()
@@ -98,7 +99,9 @@ class CassandraConnectorTest {
     connector.doInventory().forEachRemaining(path -> paths.add(path.path().toString()));
     assertEquals(
         List.of(KEYSPACE + "/readings", KEYSPACE + "/readings_by_day"),
-        paths.stream().filter(path -> path.startsWith(KEYSPACE + "/")).collect(Collectors.toList()));
+        paths.stream()
+            .filter(path -> path.startsWith(KEYSPACE + "/"))
+            .collect(Collectors.toList()));
   }
 
   @Test

@@ -78,7 +78,8 @@ public final class ExampleHost {
       for (ZeePath path : paths) {
         for (SourceItem item : connector.doExtractItems(path)) {
           System.out.printf("item %s: name %s, primary key %s, description %s, updated %s%n",
-              item.nativePath(), item.name(), item.primaryKey(), item.description(), item.updateTime());
+              item.nativePath(), item.name(), item.primaryKey(), item.description(),
+              item.updateTime());
           System.out.println("  metadata " + item.technicalMetadata());
           item.fields().forEach(field -> System.out.println("  " + field));
         }

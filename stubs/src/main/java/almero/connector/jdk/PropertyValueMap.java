@@ -30,7 +30,8 @@ public final class PropertyValueMap {
   public String getRequired(SourceProperty property) {
     return get(property)
         .orElseThrow(
-            () -> new ConnectorConfigurationException("missing required value: " + property.label()));
+            () ->
+                new ConnectorConfigurationException("missing required value: " + property.label()));
   }
 
   @Override

@@ -48,7 +48,8 @@ public record SourceConnectorConfiguration(
 
     public SourceConnectorConfiguration build() {
       return new SourceConnectorConfiguration(
-          connectorId, connectorType, connectorClass, dataStorageForm, List.copyOf(technicalMetadata));
+          connectorId, connectorType, connectorClass, dataStorageForm,
+          List.copyOf(technicalMetadata));
     }
   }
 }

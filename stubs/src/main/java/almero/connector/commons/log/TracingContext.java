@@ -1,4 +1,4 @@
-// Stands in for the host's connector SDK: which operation, on which connection, a log entry is about.
+// Stands in for the host's connector SDK: the operation and connection that a log entry is about.
 package almero.connector.commons.log;
 
 import almero.connector.source.ZeePath;

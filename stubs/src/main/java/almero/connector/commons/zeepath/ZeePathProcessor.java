@@ -1,5 +1,5 @@
-// Stands in for the host's connector SDK: parses a path, then processes what was parsed; a path that
-// the parser rejects with InvalidZeePathException gives the default result.
+// Stands in for the host's connector SDK: parses a path, then processes what was parsed; a path
+// that the parser rejects with InvalidZeePathException gives the default result.
 package almero.connector.commons.zeepath;
 
 import java.util.function.Function;
