@@ -29,15 +29,19 @@ public final class ExampleHost {
       System.exit(2);
     }
     PluginManager plugins = new DefaultPluginManager();
+    int status = 0;
     try {
       String pluginId = plugins.loadPlugin(Path.of(args[0]));
       plugins.startPlugin(pluginId);
       run(plugins.getExtensions(JConnectorFactory.class, pluginId).get(0), args);
     } catch (RuntimeException e) {
       System.err.println("example: " + e);
-      System.exit(1);
+      status = 1;
     } finally {
       plugins.stopPlugins();
+    }
+    if (status != 0) {
+      System.exit(status);
     }
   }
 
