@@ -43,8 +43,8 @@ public final class Dataset {
         this.type = Objects.requireNonNull(builder.type, "type");
         this.comment = builder.comment;
         this.replication = builder.replication;
-        // The Builder already wraps fields in an unmodifiable view, but that view still reflects
-        // later changes to the caller's list.
+        // The Builder already holds unmodifiable copies, so later changes to the caller's list
+        // don't reach the dataset.
         this.fields = Objects.requireNonNull(builder.fields, "fields");
         this.primaryKeys = Objects.requireNonNull(builder.primaryKeys, "primaryKeys");
         // Expected to be set only for materialized views; nothing here enforces that link with
@@ -197,12 +197,12 @@ public final class Dataset {
 
         public Builder fields(List<Field> fields) {
             // Throws NullPointerException right away on a null list, before build is reached.
-            this.fields = Collections.unmodifiableList(fields);
+            this.fields = List.copyOf(fields);
             return this;
         }
 
         public Builder primaryKeys(List<String> primaryKeys) {
-            this.primaryKeys = Collections.unmodifiableList(primaryKeys);
+            this.primaryKeys = List.copyOf(primaryKeys);
             return this;
         }
 
