@@ -83,23 +83,23 @@ public final class Field {
     /*_______ Field helpers _______*/
 
     @NotNull
-    public String nativeType(DataType parentType) {
+    public String nativeType(DataType dataType) {
         String nativeType;
-        if (parentType instanceof UserDefinedType) {
-            nativeType = ((UserDefinedType) parentType).getName().asCql(true);
-        } else if (parentType instanceof ListType) {
-            nativeType = "list<" + nativeType(((ListType) parentType).getElementType()) + ">";
-        } else if (parentType instanceof SetType) {
-            nativeType = "set<" + nativeType(((SetType) parentType).getElementType()) + ">";
-        } else if (parentType instanceof MapType) {
-            nativeType = "map<" + nativeType(((MapType) parentType).getKeyType()) + ", " + nativeType(((MapType) parentType).getValueType()) + ">";
-        } else if (parentType instanceof TupleType) {
+        if (dataType instanceof UserDefinedType) {
+            nativeType = ((UserDefinedType) dataType).getName().asCql(true);
+        } else if (dataType instanceof ListType) {
+            nativeType = "list<" + nativeType(((ListType) dataType).getElementType()) + ">";
+        } else if (dataType instanceof SetType) {
+            nativeType = "set<" + nativeType(((SetType) dataType).getElementType()) + ">";
+        } else if (dataType instanceof MapType) {
+            nativeType = "map<" + nativeType(((MapType) dataType).getKeyType()) + ", " + nativeType(((MapType) dataType).getValueType()) + ">";
+        } else if (dataType instanceof TupleType) {
             StringJoiner joiner = new StringJoiner(", ", "tuple<", ">");
-            ((TupleType) parentType).getComponentTypes().stream().forEach(dt -> joiner.add(nativeType(dt)));
+            ((TupleType) dataType).getComponentTypes().stream().forEach(dt -> joiner.add(nativeType(dt)));
             nativeType = joiner.toString();
         } else {
             // Leaf types render without frozen, with names quoted when needed.
-            nativeType = parentType.asCql(false, true);
+            nativeType = dataType.asCql(false, true);
         }
         return nativeType;
     }
