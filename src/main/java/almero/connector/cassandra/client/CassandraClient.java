@@ -56,14 +56,14 @@ public class CassandraClient implements Closeable {
   }
 
   public Stream<DatasetRef> getTables(TracingContext ctx) {
-    return this.getRelation(ctx, KeyspaceMetadata::getTables);
+    return this.getRelationRefs(ctx, KeyspaceMetadata::getTables);
   }
 
   public Stream<DatasetRef> getViews(TracingContext ctx) {
-    return this.getRelation(ctx, KeyspaceMetadata::getViews);
+    return this.getRelationRefs(ctx, KeyspaceMetadata::getViews);
   }
 
-  private Stream<DatasetRef> getRelation(
+  private Stream<DatasetRef> getRelationRefs(
       TracingContext ctx,
       Function<KeyspaceMetadata, Map<CqlIdentifier, ? extends RelationMetadata>> getter) {
     // Keyspaces come from the driver's metadata; relations that cannot be turned into a DatasetRef
@@ -82,12 +82,12 @@ public class CassandraClient implements Closeable {
     try {
       // asInternal() keeps names unquoted and case-exact, matching the fromInternal lookups in
       // getDataset.
-      DatasetRef datasetref =
+      DatasetRef datasetRef =
           new DatasetRef(
               metadata.getKeyspace().asInternal(), metadata.getName().asInternal());
 
-      log.entry("cassandra_client_datasetref").context(ctx).with("datasetref", datasetref).info();
-      return datasetref;
+      log.entry("cassandra_client_datasetref").context(ctx).with("datasetref", datasetRef).info();
+      return datasetRef;
     } catch (Exception e) {
       log.entry("cassandra_client_datasetref_failed")
           .context(ctx)
