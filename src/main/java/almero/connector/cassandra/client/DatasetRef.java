@@ -71,9 +71,9 @@ public final class DatasetRef {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        DatasetRef dataset = (DatasetRef) o;
-        return Objects.equals(keyspace, dataset.keyspace) &&
-                Objects.equals(name, dataset.name);
+        DatasetRef datasetRef = (DatasetRef) o;
+        return Objects.equals(keyspace, datasetRef.keyspace) &&
+                Objects.equals(name, datasetRef.name);
     }
 
     @Override
