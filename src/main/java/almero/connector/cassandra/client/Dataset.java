@@ -1,5 +1,6 @@
 package almero.connector.cassandra.client;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -197,12 +198,12 @@ public final class Dataset {
 
         public Builder fields(List<Field> fields) {
             // Throws NullPointerException right away on a null list, before build is reached.
-            this.fields = List.copyOf(fields);
+            this.fields = Collections.unmodifiableList(new ArrayList<>(fields));
             return this;
         }
 
         public Builder primaryKeys(List<String> primaryKeys) {
-            this.primaryKeys = List.copyOf(primaryKeys);
+            this.primaryKeys = Collections.unmodifiableList(new ArrayList<>(primaryKeys));
             return this;
         }
 
